@@ -38,9 +38,7 @@ public class computeTidlist {
 		
 		// take the map name of the input file (file which contains the name to number mapping)
 		pathArray = files[1].split("/");
-		// The map file name is taken at the index computed from the input path's depth, so both
-		// paths must have the same number of segments.
-		String mapName = pathArray[lenght-1];
+		String mapName = pathArray[pathArray.length-1];
 		
 		
 		//read input
