@@ -74,7 +74,7 @@ public class AdaptProbability {
 		return lines;
 	}
 	/**
-	 * Keys of the result are the mapped values, sorted by TreeMap. Two keys mapping to the same
+	 * Keys of the result are the mapped item numbers, sorted by TreeMap. Two keys mapping to the same
 	 * value keep only the last probability seen.
 	 */
 	public static SortedMap<Object,Object> makeNewfmap(HashMap<String, String> oldmapstring,ArrayList<String> backgroundSeq){
@@ -87,7 +87,7 @@ public class AdaptProbability {
 		Double mydoubleobject = new Double(mydbl);
 		while(it.hasNext()){
 			Object key=it.next();
-			Object value=oldmapstring.get(key);
+			Object value=Integer.valueOf(oldmapstring.get(key));
 			double prob=count(backgroundSeq,key.toString());
 			if(prob>0){
 				map.put(value, prob);
