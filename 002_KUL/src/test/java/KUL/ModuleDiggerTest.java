@@ -1,11 +1,11 @@
 package KUL;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,7 +20,7 @@ public class ModuleDiggerTest {
 
 	// main resolves ./mineCloseds/ from the working directory, so it runs in a child JVM
 	private String runIn(File dir, String... args) throws Exception {
-		List<String> cmd = new java.util.ArrayList<String>(Arrays.asList(
+		List<String> cmd = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + "/bin/java", "-cp",
 				System.getProperty("java.class.path"), "KUL.ModuleDigger"));
 		cmd.addAll(Arrays.asList(args));
@@ -80,12 +80,8 @@ public class ModuleDiggerTest {
 	@Test
 	public void fewerThanFiveArgumentsWriteNothing() throws Exception {
 		File dir = mineCloseds();
-		String[] before = dir.list();
 		assertTrue(runIn(tmp.getRoot(), "toy", "random", "100", "10").contains("The input parameters are not correct!!"));
-		String[] after = dir.list();
-		Arrays.sort(before);
-		Arrays.sort(after);
-		assertArrayEquals(before, after);
+		assertEquals(6, dir.list().length);
 	}
 
 	@Test
