@@ -86,10 +86,9 @@ public class deleteEqualRows {
 						 // Jaccard similarity: {a,b,c} and {b,c,d} share 2 of 4 words, giving 0.5.
 						 double similarity = new Double(inters.size())/new Double(union.size());
 						 if(Double.compare(similarity,thr)>=0){
-							 // The larger set survives; on equal size set2 is removed, and since
-							 // both orders are visited, both sets of an equal-sized pair can end
-							 // up removed.
-							 if(set1.size()>=set2.size()){
+							 // The larger set survives; on equal size set2 is removed only while
+							 // set1 is kept, so one set of an equal-sized pair survives.
+							 if(set1.size()>set2.size() || (set1.size()==set2.size() && help.containsKey(set1))){
 								 help.remove(set2);
 								 }
 							 else{help.remove(set1);}				 

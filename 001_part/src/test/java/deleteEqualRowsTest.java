@@ -30,4 +30,11 @@ public class deleteEqualRowsTest {
 	public void smallerOfASimilarPairIsDropped() throws Exception {
 		assertEquals(Arrays.asList("x y", "a b c d"), run("a b c\nx y\na b c d\n", "70"));
 	}
+
+	@Test
+	public void oneOfAnEqualSizedSimilarPairIsKept() throws Exception {
+		List<String> rows = run("a b c d\na b c e\nx y\n", "50");
+		assertEquals(2, rows.size());
+		assertEquals("x y", rows.get(1));
+	}
 }
