@@ -71,6 +71,31 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 	}
 
 	// _____________________________________________________________________________
+	public Closed last() {
+		return (Closed) set.last();
+	}
+
+	// _____________________________________________________________________________
+	public int size() {
+		return set.size();
+	}
+
+	// _____________________________________________________________________________
+	public boolean isEmpty() {
+		return set.isEmpty();
+	}
+
+	// _____________________________________________________________________________
+	public boolean contains(Object o) {
+		// As in add, equals decides membership: the comparator never returns 0.
+		Iterator<Closed> it = set.iterator();
+		while (it.hasNext())
+			if (it.next().equals((Closed) o))
+				return true;
+		return false;
+	}
+
+	// _____________________________________________________________________________
 	public Iterator<Closed> iterator() {
 		return set.iterator();
 	}
@@ -125,7 +150,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 
 		while (it.hasNext()) {
 			Closed cl = it.next();
-			System.out.println(cl);
+			str = str + cl;
 		}
 
 		return str;
