@@ -86,6 +86,7 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 					item_int = Integer.parseInt(item);
 				} catch (Exception e) {
 					System.err.println("Error converting string to int");
+					continue;
 				}
 
 				String[] supp_tids = row[1].split(" % ");
@@ -98,6 +99,7 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 					supp = Double.valueOf(supp_str);
 				} catch (NumberFormatException e) {
 					System.err.println("Error reading the number " + supp_str);
+					continue;
 				}
 
 				// tidset
@@ -112,6 +114,7 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 				map.put(item_int, new InfoItem(supp, tidset));
 
 			}
+			br.close();
 
 		}
 
