@@ -64,6 +64,7 @@ public class computeTidlist {
 			int wordInt = Integer.parseInt(word);
 			map.put(wordInt, new infoItem());
 			}
+		br_map.close();
 		
 		// read the input file and populate Map
 		FileReader fr =new FileReader(intputFile); 
@@ -90,6 +91,7 @@ public class computeTidlist {
 					}	
 				}	
 			}
+		br.close();
 		
 		//compute value
 		Iterator<Integer> ite = map.keySet().iterator();
@@ -116,6 +118,7 @@ public class computeTidlist {
 			dos.writeBytes(" "+map.get(item));
 			dos.writeBytes("\n");
 			}		
+		dos.close();
 		
 		System.out.println("end");
 			

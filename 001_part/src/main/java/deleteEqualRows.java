@@ -57,6 +57,7 @@ public class deleteEqualRows {
 				}
 			rows.put(words_set, 0);
 			}
+		br.close();
 		
 
 		///////// we can use either rows (set of Set<String>) or help (a map copy of rows)/////////
@@ -147,6 +148,8 @@ public class deleteEqualRows {
 					}
 				}
 			}
+		br2.close();
+		dos.close();
 			
 		System.out.println("the end");
 			

@@ -30,6 +30,7 @@ public class AdaptProbability {
 			while((str=in.readLine())!=null){
 				map.put(str.substring(0, str.indexOf(":")), str.substring(str.indexOf(":")+1));
 			}
+			in.close();
 			return map;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -49,6 +50,7 @@ public class AdaptProbability {
 			while((str=in.readLine())!=null){
 				lines.add(str);
 			}
+			in.close();
 			return lines;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -65,6 +67,7 @@ public class AdaptProbability {
 			while((str=in.readLine())!=null){
 				lines.add(str);
 			}
+			in.close();
 			return lines;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

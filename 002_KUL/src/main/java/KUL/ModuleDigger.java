@@ -83,6 +83,7 @@ public class ModuleDigger {
 				Closed c = itc.next();
 				dos.writeBytes(c.toString());
 			}
+			dos.close();
 
 			System.out
 					.println("-----------------------------------------------------------");
@@ -122,6 +123,7 @@ public class ModuleDigger {
 					FEATURES = Integer.parseInt(rowp);
 
 			}
+			br.close();
 
 		} catch (IOException e) {
 			System.out.println("Error -- " + e.toString() + "\n");
@@ -187,6 +189,7 @@ public class ModuleDigger {
 				ordered_closeds.addClosedToThresholdedSet(cl);
 
 			}
+			br.close();
 
 			// update
 			System.out.println("I have computed the interestingness of " + it
@@ -221,6 +224,7 @@ public class ModuleDigger {
 
 				tidsMap.put(row, numberTids);
 			}
+			br.close();
 
 		} catch (IOException e) {
 			System.out.println("Error -- " + e.toString());
@@ -248,6 +252,7 @@ public class ModuleDigger {
 
 				stringMap.put(index_word, word);
 			}
+			br.close();
 
 		} catch (IOException e) {
 			System.out.println("Error -- " + e.toString());
@@ -409,6 +414,7 @@ public class ModuleDigger {
 			while ((str = in.readLine()) != null) {
 				motifs.add(str);
 			}
+			in.close();
 			return motifs;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
