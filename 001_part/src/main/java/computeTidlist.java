@@ -25,15 +25,15 @@ public class computeTidlist {
 		//take the path
 		System.out.println();
 		String[] pathArray = files[0].split("/");
-		int lenght = pathArray.length;
+		int length = pathArray.length;
 		path="";
-		for(int i=0;i<lenght-1;i++){
+		for(int i=0;i<length-1;i++){
 			System.out.println(pathArray[i]);
 			path = path+pathArray[i]+"/";
 		}
 		
 		// take the name of the input file
-		String fileName=pathArray[lenght-1];
+		String fileName=pathArray[length-1];
 		
 		
 		// take the map name of the input file (file which contains the name to number mapping)
@@ -43,7 +43,7 @@ public class computeTidlist {
 		
 		//read input
 		File mapFile =new File(path+mapName);
-		File intputFile =new File(path+fileName);
+		File inputFile =new File(path+fileName);
 		File outputFile =new File(path+"info_items_"+fileName);
 		
 		
@@ -67,7 +67,7 @@ public class computeTidlist {
 		br_map.close();
 		
 		// read the input file and populate Map
-		FileReader fr =new FileReader(intputFile); 
+		FileReader fr =new FileReader(inputFile); 
 		BufferedReader br =new BufferedReader(fr);
 		int number_of_rows = 0;
 		while((record=br.readLine())!=null){

@@ -21,13 +21,13 @@ public class deleteEqualRows {
 		
 		//take the path
 		String[] pathArray = file.split("/");
-		int lenght = pathArray.length;
+		int length = pathArray.length;
 		path="";
-		for(int i=0;i<lenght-1;i++){
+		for(int i=0;i<length-1;i++){
 			path = path+pathArray[i]+"/";
 			}
 		
-		String fileName=pathArray[lenght-1];
+		String fileName=pathArray[length-1];
 		
 		// make a percentage from an integer
 		double thr = new Double(perc)/100;
@@ -101,12 +101,12 @@ public class deleteEqualRows {
 		
 		System.out.println("I am writing the result in noEqualRows_"+fileName);
 		
-		Map<Set<String>,Integer> set;
+		Map<Set<String>,Integer> keptRows;
 		if(help!=null){
-			set = help;
+			keptRows = help;
 			}
 		else{ 
-			set = rows; 
+			keptRows = rows; 
 			}
 		
 		help=null;
@@ -132,13 +132,13 @@ public class deleteEqualRows {
 				}
 			// Rows whose set was removed for similarity are dropped entirely, with no blank line
 			// written.
-			if(set.keySet().contains(words_set)){
-				int flag = set.get(words_set);
+			if(keptRows.keySet().contains(words_set)){
+				int flag = keptRows.get(words_set);
 				// The flag marks a set as already written, so only the first occurrence of each
 				// set is copied.
 				if(flag==0){
-					set.remove(words_set);
-					set.put(words_set,1);
+					keptRows.remove(words_set);
+					keptRows.put(words_set,1);
 					dos.writeBytes(record);
 					dos.writeBytes("\n");
 					}

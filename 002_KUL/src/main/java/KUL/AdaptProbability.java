@@ -86,8 +86,7 @@ public class AdaptProbability {
 		Iterator<String> it=oldmapstring.keySet().iterator();
 		// A motif absent from every background line still gets a small nonzero probability, so
 		// later products over item ids never become exactly zero.
-		double mydbl=0.0001;
-		Double mydoubleobject = new Double(mydbl);
+		double absentMotifProbability=0.0001;
 		while(it.hasNext()){
 			Object key=it.next();
 			Object value=Integer.valueOf(oldmapstring.get(key));
@@ -96,7 +95,7 @@ public class AdaptProbability {
 				map.put(value, prob);
 			}
 			else{
-				map.put(value,mydoubleobject);
+				map.put(value,absentMotifProbability);
 			}
 			}
 		return map;	

@@ -445,17 +445,17 @@ public class ModuleDigger {
 
 		// extract path from current location
 		File f = new File(".");
-		String absoultPath = f.getAbsolutePath();
+		String absolutePath = f.getAbsolutePath();
 		// Drops the trailing "." of the absolute path of the current directory, leaving a path
 		// that ends with the separator.
-		absoultPath = absoultPath.substring(0, absoultPath.length() - 1);
+		absolutePath = absolutePath.substring(0, absolutePath.length() - 1);
 
 		// get the path see if it is a directory
-		boolean bool = false;
-		myDirectory = absoultPath + myDirectory;
+		boolean isDirectory = false;
+		myDirectory = absolutePath + myDirectory;
 		try {
-			bool = verifyAbsolutePath(myDirectory);
-			if (bool == false) {
+			isDirectory = verifyAbsolutePath(myDirectory);
+			if (isDirectory == false) {
 				System.out.println("The directory is false!");
 				return;
 			}

@@ -16,7 +16,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 	private SortedSet<Closed> set;
 
 	// max number of closeds. set in the constructor
-	private static int MAX_ClosedS = 500;
+	private static int MAX_CLOSEDS = 500;
 
 	/**
 	 * @constructor
@@ -25,7 +25,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 		set = new TreeSet<Closed>();
 		// The limit is static, so every instance shares the value set by the most recent
 		// constructor.
-		MAX_ClosedS = max_closed;
+		MAX_CLOSEDS = max_closed;
 	}
 	// _____________________________________________________________________________
 
@@ -33,7 +33,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 	public void addClosedToThresholdedSet(Closed cl) {
 
 		// simply add the closed in the set
-		if (set.size() < MAX_ClosedS) {
+		if (set.size() < MAX_CLOSEDS) {
 			set.add(cl);
 		}
 
