@@ -72,7 +72,7 @@ public class Closed implements Comparable<Closed>{
 			else{
 				min=Math.log(1-pI);
 			}
-		double B=BNTools.gammaLn(DBDimension+1)-BNTools.gammaLn(s+1)-BNTools.gammaLn(DBDimension-s+1)+new Double(s)*Math.log(pI)+(new Double(DBDimension)-new Double(s))*min;
+		double B=BNTools.gammaLn(DBDimension+1)-BNTools.gammaLn(s+1)-BNTools.gammaLn(DBDimension-s+1)+s*Math.log(pI)+(DBDimension-s)*min;
 		double P_c;
 		// When the exact binomial underflows to 0, its log is -Infinity and the gammaLn form B is
 		// used instead.
@@ -101,7 +101,7 @@ public class Closed implements Comparable<Closed>{
 		else{
 			min=Math.log(1-pT);
 		}
-		double D=BNTools.gammaLn(m+1)-BNTools.gammaLn(k+1)-BNTools.gammaLn(m-k+1)+new Double(k)*Math.log(pT)+(new Double(m)-new Double(k))*min;
+		double D=BNTools.gammaLn(m+1)-BNTools.gammaLn(k+1)-BNTools.gammaLn(m-k+1)+k*Math.log(pT)+(m-k)*min;
 
 		double P_r;
 		if(Math.log(C)>D){
@@ -123,9 +123,9 @@ public class Closed implements Comparable<Closed>{
 	 * item must be present in map_s.
 	 */
 	public void computeTidset(SupportsMap map_s){
-		Set<Integer> intersection=new TreeSet<Integer>(((InfoItem)map_s.getMap().get(items[0])).getTids());
+		Set<Integer> intersection=new TreeSet<Integer>(map_s.getMap().get(items[0]).getTids());
 		for(int i=1; i<items.length; i++){
-			intersection.retainAll(new TreeSet<Integer>(((InfoItem)map_s.getMap().get(items[i])).getTids()));
+			intersection.retainAll(new TreeSet<Integer>(map_s.getMap().get(items[i]).getTids()));
 		}
 		tids_set=intersection;
 	}
@@ -258,7 +258,7 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 			Iterator<Integer> it_items=thisItems.iterator();
 			while(it_items.hasNext()){
 				int item=it_items.next();
-				second=second*((InfoItem)supports_map.getMap().get(item)).getValue();
+				second=second*supports_map.getMap().get(item).getValue();
 			}
 			// Rows with an equal uncovered product are grouped and counted, so each distinct value
 			// is weighted by rows/n.
@@ -280,13 +280,13 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 			fifth+=first*second;
 			}
 
-		double size=new Double(covering_map.getMap().size());
+		double size=covering_map.getMap().size();
 		// Rows with no coverage at all contribute the full item-support product.
 		double third=(n-size)/n;
 		fourth=1.0;
 		for(int i=0;i<getItems().length;i++){
 			int item=getItems()[i];
-			fourth=fourth*((InfoItem)supports_map.getMap().get(item)).getValue();
+			fourth=fourth*supports_map.getMap().get(item).getValue();
 		}
 
 		sixth=third*fourth;
@@ -309,7 +309,7 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 		
 	
 		int s=tids_set.size();
-		double B=BNTools.gammaLn(n+1)-BNTools.gammaLn(s+1)-BNTools.gammaLn(n-s+1)+new Double(s)*Math.log(pI)+(new Double(n)-new Double(s))*min;
+		double B=BNTools.gammaLn(n+1)-BNTools.gammaLn(s+1)-BNTools.gammaLn(n-s+1)+s*Math.log(pI)+(n-s)*min;
 	
 		double P_c;
 		if(Math.log(A)>B){
@@ -356,8 +356,8 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 			first=new Double(nonCovered.get(d))/new Double(ModuleDigger.FEATURES);
 			fifth+=first*second;
 		}
-		size=new Double(covering_map_tr.getMap().size());
-		third=(new Double(ModuleDigger.FEATURES-size))/(new Double(ModuleDigger.FEATURES));
+		size=covering_map_tr.getMap().size();
+		third=(ModuleDigger.FEATURES-size)/ModuleDigger.FEATURES;
 		 fourth=1.0;
 		 Iterator<Integer> iter=getTids_set().iterator();
 		 while(iter.hasNext()){
@@ -380,7 +380,7 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 				else{
 				min=Math.log(1-pT);
 				}
-				double D=BNTools.gammaLn(m+1)-BNTools.gammaLn(k+1)-BNTools.gammaLn(m-k+1)+new Double(k)*Math.log(pT)+(new Double(m)-new Double(k))*min;
+				double D=BNTools.gammaLn(m+1)-BNTools.gammaLn(k+1)-BNTools.gammaLn(m-k+1)+k*Math.log(pT)+(m-k)*min;
 		
 				double P_r;
 				if(Math.log(C)>D){

@@ -147,7 +147,7 @@ public class ModuleDigger {
 			FileReader fr = new FileReader(file);
 			BufferedReader br = new BufferedReader(fr);
 
-			double prob = new Double(0);
+			double prob = 0;
 			int i;
 			int[] itemset = new int[0];
 
@@ -288,7 +288,7 @@ public class ModuleDigger {
 
 				if (ordered_closeds != null) {
 
-					cl = (Closed) ordered_closeds.getSet().first();
+					cl = ordered_closeds.getSet().first();
 					covering_map.add_Set(cl);
 					covering_map_tr.add_Set(cl);
 
@@ -309,12 +309,12 @@ public class ModuleDigger {
 				Iterator<Closed> it = ordered_closeds.getSet().iterator();
 				// Assumes the set is non-empty; next() on an empty set throws
 				// NoSuchElementException.
-				cl = (Closed) it.next();
+				cl = it.next();
 
 				// salto a last_seen_index
 				while (!(count >= last_seen_index)) {
 					if (it.hasNext()) {
-						cl = (Closed) it.next();
+						cl = it.next();
 						count++;
 					} else {
 						cl = null;
@@ -341,7 +341,7 @@ public class ModuleDigger {
 						covering_map_tr.add_Set(cl);
 						number_of_covered_Closeds++;
 
-						cl = (Closed) it.next(); // move one position further
+						cl = it.next(); // move one position further
 						last_seen_index++;
 					} else {
 

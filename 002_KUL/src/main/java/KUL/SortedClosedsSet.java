@@ -42,7 +42,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 			set.add(cl);
 
 		// else substitute the last
-		else if (((Closed) set.last()).getValue() > (cl.getValue())) {
+		else if (set.last().getValue() > (cl.getValue())) {
 
 			set.add(cl);
 
@@ -67,12 +67,12 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 
 	// _____________________________________________________________________________
 	public Closed first() {
-		return (Closed) set.first();
+		return set.first();
 	}
 
 	// _____________________________________________________________________________
 	public Closed last() {
-		return (Closed) set.last();
+		return set.last();
 	}
 
 	// _____________________________________________________________________________
@@ -108,7 +108,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 		SortedSet<Closed> n_set = new TreeSet<Closed>();
 
 		while (it.hasNext()) {
-			Closed c = (Closed) it.next();
+			Closed c = it.next();
 			if (!c.equals(cl)) // condizione corretta
 				n_set.add(c);
 
@@ -127,7 +127,7 @@ public class SortedClosedsSet extends TreeSet<Closed> {
 		boolean found = false;
 
 		while (it.hasNext() && !found) {
-			Closed tmp = (Closed) it.next();
+			Closed tmp = it.next();
 
 			if (tmp.equals(cl)) {
 				found = true;

@@ -42,12 +42,11 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 		Iterator<Integer> it = cl.getItemset().iterator();
 
 		while (it.hasNext()) {
-			int item = (int) it.next();
+			int item = it.next();
 			// subtract
 			map.get(item).SubtractValue(
-					new Double(cl.getTids_set().size()
-							/ new Double(ModuleDigger.DB_DIMENSION)
-									.doubleValue()));
+					cl.getTids_set().size()
+							/ new Double(ModuleDigger.DB_DIMENSION));
 			// remove
 			map.get(item).getTids().removeAll(tids);
 		}
@@ -68,7 +67,7 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 			FileReader fr = new FileReader(file);
 			BufferedReader br = new BufferedReader(fr);
 
-			double supp = new Double(0);
+			double supp = 0;
 			Set<Integer> tidset;
 
 			int item_int = 0;
@@ -132,7 +131,7 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 		Iterator<Integer> it = map.keySet().iterator();
 
 		while (it.hasNext()) {
-			int item = (int) it.next();
+			int item = it.next();
 			str += "\n" + item + " ";
 			str += map.get(item);
 		}
