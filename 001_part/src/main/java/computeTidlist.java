@@ -26,7 +26,6 @@ public class computeTidlist {
 		System.out.println();
 		String[] pathArray = files[0].split("/");
 		int length = pathArray.length;
-		path="";
 		for(int i=0;i<length-1;i++){
 			System.out.println(pathArray[i]);
 			path = path+pathArray[i]+"/";
@@ -80,8 +79,7 @@ public class computeTidlist {
 			// transaction id.
 			for(int i=3;i<words.length;i++){
 				int wordInt = Integer.parseInt(words[i]);
-				infoItem info = new infoItem();
-				info=map.get(wordInt);
+				infoItem info = map.get(wordInt);
 				// Items absent from the mapping file are ignored, so only mapped items get a
 				// tidset.
 				if(info!=null){

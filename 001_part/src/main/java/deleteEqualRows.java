@@ -81,9 +81,9 @@ public class deleteEqualRows {
 					 Set<String> set2 = new TreeSet<String>(ite2.next());
 					 if(!set1.equals(set2)){
 						 Set<String> union = new TreeSet<String>(set2);
-						 union.addAll(new TreeSet<String>(set1));
+						 union.addAll(set1);
 						 Set<String> inters = new TreeSet<String>(set2);
-						 inters.retainAll(new TreeSet<String>(set1));
+						 inters.retainAll(set1);
 						 // Jaccard similarity: {a,b,c} and {b,c,d} share 2 of 4 words, giving 0.5.
 						 double similarity = new Double(inters.size())/new Double(union.size());
 						 if(Double.compare(similarity,thr)>=0){

@@ -2,7 +2,6 @@ package KUL;
 
 import cern.jet.stat.Probability;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -125,7 +124,7 @@ public class Closed implements Comparable<Closed>{
 	public void computeTidset(SupportsMap map_s){
 		Set<Integer> intersection=new TreeSet<Integer>(map_s.getMap().get(items[0]).getTids());
 		for(int i=1; i<items.length; i++){
-			intersection.retainAll(new TreeSet<Integer>(map_s.getMap().get(items[i]).getTids()));
+			intersection.retainAll(map_s.getMap().get(items[i]).getTids());
 		}
 		tids_set=intersection;
 	}
@@ -219,9 +218,8 @@ public String toString(){
  * Works on tids_set itself, so this object's tid set is shrunk.
  */
 public Set<Integer> intersectTids(Set<Integer> tids2){
-	Set<Integer> s=tids_set;
-	s.retainAll(tids2);
-	return s;
+	tids_set.retainAll(tids2);
+	return tids_set;
 }
 public Set<Integer> getItemset(){
 	Set<Integer> thisitemset=new TreeSet<Integer>();
@@ -245,7 +243,7 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 		double fifth=0.0;
 		double sixth=0.0;
 		
-		Set<Integer> thisItems=new HashSet<Integer>();
+		Set<Integer> thisItems;
 	try{
 		
 		while(it.hasNext()){
@@ -400,10 +398,8 @@ public void Penalize(SupportsMap supports_map, CoveringMap covering_map,Covering
 }
 public String getSources(HashMap<Integer,String> map) {
 	String sources="";
-	int count=0;
 	Iterator<Integer> it=getTids_set().iterator();
 	while(it.hasNext()){
-		count++;
 		int tid=it.next();
 		sources=sources+map.get(tid)+"\n";
 	}

@@ -5,7 +5,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 /**
  * Maps tid to the union of items covering it. Data lives in the inner TreeMap, not in the
@@ -28,21 +27,17 @@ public Set<Integer> getItems(Object key){
 	return map.get(key);
 }
 public void add_Set(Closed c){
-	Set<Integer> tids= new TreeSet<Integer>();
-	tids=c.getTids_set();
+	Set<Integer> tids=c.getTids_set();
 	Iterator<Integer> it=tids.iterator();
 	while(it.hasNext()){
-		Set<Integer> itemsetToAdd=new TreeSet<Integer>();
-		itemsetToAdd=c.getItemset();
+		Set<Integer> itemsetToAdd=c.getItemset();
 		int tid=it.next();
 		if(!map.containsKey(tid)){
 			// Stores the fresh set from getItemset, so it is not shared with c.
 			map.put(tid, itemsetToAdd);
 		}
 		else{
-			Set<Integer> itmset=new TreeSet<Integer>(map.get(tid));
-			itemsetToAdd.addAll(itmset);
-			itmset.addAll(itemsetToAdd);
+			itemsetToAdd.addAll(map.get(tid));
 			map.remove(tid);
 			map.put(tid, itemsetToAdd);
 		}

@@ -28,8 +28,7 @@ public Set<Integer> getTidset(Object key){
 }
 public void add_Set(Closed c){
 	for(int i=0; i<c.getItems().length; i++){
-		Set<Integer> tids_toAdd= new TreeSet<Integer>();
-		tids_toAdd=c.getTids_set();
+		Set<Integer> tids_toAdd=c.getTids_set();
 		int item=c.getItems()[i];
 		if(!map.containsKey(item)){
 			// Stores c's own tid set without copying, so later changes to it show here. Merges

@@ -29,8 +29,7 @@ public Set<Integer> getTids(){
 	return tidset;
 }
 public String toString(){
-	String str="";
-	str=value+" tl:";
+	String str=value+" tl:";
 	Iterator<Integer> it=tidset.iterator();
 	while(it.hasNext()){
 		str=str+" "+it.next();

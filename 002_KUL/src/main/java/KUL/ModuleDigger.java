@@ -77,8 +77,6 @@ public class ModuleDigger {
 			// order.
 			dos.writeBytes("covered: " + COVERED + "\n");
 
-			int count = COVERED;
-
 			while (itc.hasNext()) {
 				Closed c = itc.next();
 				dos.writeBytes(c.toString());
@@ -247,7 +245,7 @@ public class ModuleDigger {
 
 				// Each line is "word:index"; the map is keyed by the index so a motif can be
 				// printed from its numbers.
-				String word = String.valueOf(rowp.split(":")[0]);
+				String word = rowp.split(":")[0];
 				int index_word = Integer.parseInt(rowp.split(":")[1]);
 
 				stringMap.put(index_word, word);
@@ -405,10 +403,9 @@ public class ModuleDigger {
 	// reads the file line by line
 	public static ArrayList<String> readBackgroundSeq(String file) {
 		ArrayList<String> motifs = new ArrayList<String>();
-		String filepath = file;
 
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(filepath),
+			BufferedReader in = new BufferedReader(new FileReader(file),
 					65535);
 			String str;
 			while ((str = in.readLine()) != null) {

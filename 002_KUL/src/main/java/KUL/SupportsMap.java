@@ -10,7 +10,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 @SuppressWarnings("serial")
 public class SupportsMap extends HashMap<Integer, InfoItem> {
@@ -36,8 +35,7 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 	// This is used after each step of covering
 
 	public void Update(Closed cl) {
-		Set<Integer> tids = new TreeSet<Integer>();
-		tids = cl.getTids_set();
+		Set<Integer> tids = cl.getTids_set();
 
 		Iterator<Integer> it = cl.getItemset().iterator();
 
@@ -59,7 +57,6 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 	public SupportsMap(File file) {
 
 		String record = null;
-		int it = 0;
 		map = new TreeMap<Integer, InfoItem>();
 
 		try {
@@ -77,7 +74,6 @@ public class SupportsMap extends HashMap<Integer, InfoItem> {
 				// Each line is "item # support % tid tid ..."; a line without " % " throws
 				// ArrayIndexOutOfBoundsException.
 				String[] row = record.split(" # ");
-				it++;
 
 				String item = row[0];
 
